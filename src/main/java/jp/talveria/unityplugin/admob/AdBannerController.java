@@ -84,7 +84,7 @@ public class AdBannerController {
 						layout.setGravity(Gravity.CENTER_VERTICAL);
 						break;
 					case 6:
-						layout.setGravity(Gravity.LEFT | Gravity.BOTTOM);
+						layout.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 						break;
 					case 7:
 						layout.setGravity(Gravity.RIGHT);
