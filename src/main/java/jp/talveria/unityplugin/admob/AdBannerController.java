@@ -151,12 +151,19 @@ public class AdBannerController {
 	 * バナーを完全に破棄する（OnDestroy用）
 	 */
 	public static void onDestroy() {
-		// The activity must already have been set by tryCreateBanner.
+		// Without an earlier tryCreateBanner there is no banner to destroy.
+		if (activity == null) {
+			return;
+		}
+
 		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				if (adBanner != null) {
+					// Taken out of the layout so the next tryCreateBanner makes a new banner
+					// instead of finding the destroyed one by id.
+					layout.removeView(adBanner);
 					adBanner.destroy();
 					adBanner = null;
 				}

@@ -2,6 +2,7 @@ package jp.talveria.unityplugin.admob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -147,12 +148,21 @@ public class AdBannerControllerTest {
 	}
 
 	@Test
-	public void destroyClearsTheBanner() {
+	public void destroyClearsTheBannerAndShowMakesANewOne() {
+		AdBannerController.onDestroy();
 		AdBannerController.tryCreateBanner(activity, APP_ID, TEST_DEVICE, 1);
+		AdView destroyed = banner();
 
 		AdBannerController.onDestroy();
 
 		assertNull(AdBannerController.adBanner);
+		assertNull(destroyed.getParent());
+		assertNull(banner());
+
+		AdBannerController.tryCreateBanner(activity, APP_ID, TEST_DEVICE, 1);
+		assertNotSame(destroyed, banner());
+		assertSame(AdBannerController.adBanner, banner());
+		assertEquals(Set.of(TEST_DEVICE), testDevicesOfRequest(banner()));
 	}
 
 	@Test
