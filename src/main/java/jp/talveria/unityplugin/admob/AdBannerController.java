@@ -55,7 +55,7 @@ public class AdBannerController {
 			public void run() {
 				// The lookup by id makes a second call reuse the banner already in the activity
 				// instead of adding another layout.
-				adBanner = (AdView) activity.findViewById(bannerViewId);
+				adBanner = activity.findViewById(bannerViewId);
 
 				if (adBanner == null) {
 					// ビュー作成
@@ -236,7 +236,7 @@ public class AdBannerController {
 			@Override
 			public void run() {
 				layout.setGravity(Gravity.BOTTOM);
-				adBanner = (AdView) targetActivity.findViewById(bannerViewId);
+				adBanner = targetActivity.findViewById(bannerViewId);
 
 				if (adBanner != null) {
 					adBanner.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class AdBannerController {
 			public void run() {
 				layout.setGravity(Gravity.TOP);
 
-				adBanner = (AdView) targetActivity.findViewById(bannerViewId);
+				adBanner = targetActivity.findViewById(bannerViewId);
 				if (adBanner != null) {
 					adBanner.setVisibility(View.VISIBLE);
 				}
@@ -267,7 +267,7 @@ public class AdBannerController {
 			public void run() {
 				layout.setGravity(Gravity.CENTER);
 
-				adBanner = (AdView) targetActivity.findViewById(bannerViewId);
+				adBanner = targetActivity.findViewById(bannerViewId);
 				if (adBanner != null) {
 					adBanner.setVisibility(View.VISIBLE);
 				}
@@ -282,7 +282,7 @@ public class AdBannerController {
 			public void run() {
 				layout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-				adBanner = (AdView) targetActivity.findViewById(bannerViewId);
+				adBanner = targetActivity.findViewById(bannerViewId);
 				if (adBanner != null) {
 					adBanner.setVisibility(View.VISIBLE);
 				}
@@ -297,7 +297,7 @@ public class AdBannerController {
 			public void run() {
 				layout.setGravity(Gravity.CENTER_VERTICAL);
 
-				adBanner = (AdView) targetActivity.findViewById(bannerViewId);
+				adBanner = targetActivity.findViewById(bannerViewId);
 				if (adBanner != null) {
 					adBanner.setVisibility(View.VISIBLE);
 				}
@@ -312,7 +312,7 @@ public class AdBannerController {
 			public void run() {
 				layout.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 
-				adBanner = (AdView) targetActivity.findViewById(bannerViewId);
+				adBanner = targetActivity.findViewById(bannerViewId);
 				if (adBanner != null) {
 					adBanner.setVisibility(View.VISIBLE);
 				}
@@ -327,7 +327,7 @@ public class AdBannerController {
 			public void run() {
 				layout.setGravity(Gravity.RIGHT);
 
-				adBanner = (AdView) targetActivity.findViewById(bannerViewId);
+				adBanner = targetActivity.findViewById(bannerViewId);
 				if (adBanner != null) {
 					adBanner.setVisibility(View.VISIBLE);
 				}
@@ -342,7 +342,7 @@ public class AdBannerController {
 			public void run() {
 				layout.setGravity(Gravity.RIGHT | Gravity.CENTER);
 
-				adBanner = (AdView) targetActivity.findViewById(bannerViewId);
+				adBanner = targetActivity.findViewById(bannerViewId);
 				if (adBanner != null) {
 					adBanner.setVisibility(View.VISIBLE);
 				}
@@ -357,7 +357,7 @@ public class AdBannerController {
 			public void run() {
 				layout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
-				adBanner = (AdView) targetActivity.findViewById(bannerViewId);
+				adBanner = targetActivity.findViewById(bannerViewId);
 				if (adBanner != null) {
 					adBanner.setVisibility(View.VISIBLE);
 				}

@@ -55,11 +55,11 @@ public class AdBannerControllerTest {
 	}
 
 	private ViewGroup content() {
-		return (ViewGroup) activity.findViewById(android.R.id.content);
+		return activity.findViewById(android.R.id.content);
 	}
 
 	private AdView banner() {
-		return (AdView) activity.findViewById(AdBannerController.bannerViewId);
+		return activity.findViewById(AdBannerController.bannerViewId);
 	}
 
 	private Set<String> testDevicesOfRequest(AdView view) {
