@@ -370,19 +370,19 @@ public class AdBannerController {
 	 */
 	private static AdListener AdEventListenner = new AdListener() {
 		@Override
-		public void onPresentScreen(Ad arg0) { // 広告画面が開いた
+		public void onPresentScreen(Ad ad) { // 広告画面が開いた
 		}
 
 		@Override
-		public void onLeaveApplication(Ad arg0) {
+		public void onLeaveApplication(Ad ad) {
 		}
 
 		@Override
-		public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1) { // 広告情報の取得に失敗した
+		public void onFailedToReceiveAd(Ad ad, ErrorCode errorCode) { // 広告情報の取得に失敗した
 		}
 
 		@Override
-		public void onDismissScreen(Ad arg0) { // 広告画面が閉じた
+		public void onDismissScreen(Ad ad) { // 広告画面が閉じた
 			// When the ad screen closes over a visible banner, loading stops, the banner is hidden
 			// and the static reference is cleared. The view stays in the layout, so the next
 			// tryCreateBanner finds it again by id.
@@ -397,7 +397,7 @@ public class AdBannerController {
 		}
 
 		@Override
-		public void onReceiveAd(Ad arg0) { // 広告情報の取得が成功した
+		public void onReceiveAd(Ad ad) { // 広告情報の取得が成功した
 		}
 
 	};
